@@ -13,6 +13,7 @@ import com.selnera.util.fauxpointtwelve.BlockPos;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.DoubleConsumer;
 import java.util.function.DoubleFunction;
@@ -57,6 +58,9 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	// Volume slider and range slider
 	private VolumeSlider volumeSlider;
 	private RangeSlider rangeSlider;
+	// Stream selection list and its stations
+	private ScrollListView scrollListView;
+	private volatile List<ScrollListView.ScrollViewItem> selectionItems = new ArrayList<>();
 	
 	// On/off button
 	private ToggleButton buttonToggleActive;
@@ -79,6 +83,8 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	
 	// Close
 	private static final int BUTTON_CLOSE = 999;
+	// Selection list rows, one button id each
+	private static final int BUTTON_LIST = 200;
 	// Button toggle states
 	private static final int BUTTON_STATE_OFF = 0;
 	private static final int BUTTON_STATE_ON = 1;
@@ -137,7 +143,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	private void initGui(GuiState state)
 	{
 		// Every control reference is cleared, so a state switch never keeps controls from the
-		// previous view. Only DEFAULT and VISUALIZER rebuild them.
+		// previous view. DEFAULT and VISUALIZER rebuild them, SELECTION builds its list and close button.
 		guiState = state;
 		// Reset button & control lists
 		mainViewButtons.clear();
@@ -154,6 +160,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		bottomTextField = null;
 		volumeSlider = null;
 		rangeSlider = null;
+		scrollListView = null;
 		// Enable key repeat events for the text boxes
 		Keyboard.enableRepeatEvents(true);
 		// Local variables for putting together button widths, origin, etc
@@ -261,7 +268,40 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 			topTextField = new InfoTextField(left + 31, top + 19, 0, this::checkRadioState);
 			bottomTextField = new InfoTextField(left + 31, top + 41, 1, this::checkRadioState);
 			return;
+		case SELECTION:
+			// The stations show once they are fetched
+			final ScrollListView view = scrollListView = new ScrollListView(left + 9, top + 20, 238, 156, () -> selectionItems);
+			field_146292_n.addAll(view.listButtons);
+			field_146292_n.add(new Button(BUTTON_CLOSE, left + 231, top + 1, "Close"));
+			selectionItems = new ArrayList<>();
+			Radio.fetchAvailableChannels().thenAccept((channels) -> this.showChannels(view, channels));
+			return;
 		}
+	}
+	
+	// Each category a label row, each station a row that sets the radio's channel
+	private void showChannels(ScrollListView view, Map<String, Map<String, String>> channels)
+	{
+		final String current = radio.getEffectiveClientData().radioChannel;
+		final List<ScrollListView.ScrollViewItem> items = new ArrayList<>();
+		for(Map.Entry<String, Map<String, String>> category : channels.entrySet())
+		{
+			final ScrollListView.ScrollViewItem label = view.new ScrollViewItem(category.getKey(), category.getKey(), null, false, null);
+			label.label = true;
+			items.add(label);
+			for(Map.Entry<String, String> station : category.getValue().entrySet())
+				items.add(view.new ScrollViewItem(station.getValue(), station.getKey(), station.getValue(), station.getValue().equals(current), this::selectChannel));
+		}
+		selectionItems = items;
+	}
+	
+	// Sends the picked channel and returns to the main view
+	private void selectChannel(String channel)
+	{
+		NBTTagCompound nbt = new NBTTagCompound();
+		nbt.func_74778_a("channel", channel);
+		PacketDispatcher.wrapper.sendToServer(new NBTControlPacket(nbt, radio.field_145851_c, radio.field_145848_d, radio.field_145849_e));
+		this.func_73866_w_();
 	}
 	
 	/* Button callbacks and conversion functions */
@@ -515,7 +555,23 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 				}
 			}
 			return;
+		case SELECTION:
+			// A station row picks its channel, close returns without a change
+			if(button instanceof ScrollListView.ScrollViewListButton)
+			{
+				final ScrollListView.ScrollViewItem item = ((ScrollListView.ScrollViewListButton)button).getItem();
+				if(item != null && !item.label) item.onSelect.accept(item.id);
+			}
+			else if(button.field_146127_k == BUTTON_CLOSE) this.func_73866_w_();
+			return;
 		}
+	}
+	
+	@Override
+	public void func_146274_d()
+	{
+		super.func_146274_d();
+		if(scrollListView != null) scrollListView.handleMouseInput();
 	}
 	
 	@Override
@@ -540,19 +596,23 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		field_146297_k.func_110434_K().func_110577_a(texture);
 		// Render primary view background
-		if(guiState == GuiState.VISUALIZER)
+		if(guiState != GuiState.DEFAULT)
 		{
-			// The visualizer background joins the top 82 rows to a 100-row panel read from v = 86.
+			// The extended background joins the top 82 rows to a 100-row panel read from v = 86.
 			// That gives 182 rows in total, which matches getYSize for non-default states.
 			this.func_73729_b(this.getLeft(), this.getTop(), 0, 0, 256, 82);
 			this.func_73729_b(this.getLeft(), this.getTop() + 82, 0, 86, 256, 100);
-			drawVisualizer();
+			if(guiState == GuiState.VISUALIZER) drawVisualizer();
+			else scrollListView.drawScrollView(mouseX, mouseY);
 		}
 		else
 			this.func_73729_b(this.getLeft(), this.getTop(), 0, 0, 256, 86);
-		// Render the info text fields
-		this.topTextField.drawTextBox();
-		this.bottomTextField.drawTextBox();
+		// Render the info text fields, which SELECTION lacks
+		if(topTextField != null)
+		{
+			this.topTextField.drawTextBox();
+			this.bottomTextField.drawTextBox();
+		}
 		// Render any buttons
 		super.func_73863_a(mouseX, mouseY, partialTicks);
 		// Render primary view text hovers
@@ -743,8 +803,8 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 				// length is at least 1 and the modulo never divides by zero.
 				int startingIndex = (int)((Minecraft.func_71386_F() - this.lastTextChange) % ((long)longestLength * 400L) / 400L);
 				// The start is held back by half the visible width, so scrolling begins only once
-				// the cursor passes the middle. It is then kept between 0 and length − 20.
-				startingIndex = Math.min(Math.max(startingIndex - shownBaseLength/2, 0), length - 20);
+				// the cursor passes the middle. It is then kept at most length − 20 and at least 0.
+				startingIndex = Math.max(Math.min(startingIndex - shownBaseLength/2, length - 20), 0);
 				this.backingTextField.func_146190_e(startingIndex);
 				this.backingTextField.field_146225_q = startingIndex;
 			}
@@ -1061,6 +1121,15 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		private Supplier<List<ScrollViewItem>> itemsProvider;
 		// Value within the list provider to offset the view to
 		private int scrollItemOffset;
+		// One button per visible row
+		private final List<ScrollViewListButton> listButtons = new ArrayList<>();
+		
+		public ScrollListView(int x, int y, int width, int height, Supplier<List<ScrollViewItem>> itemsProvider)
+		{
+			this.itemsProvider = itemsProvider;
+			for(int i = 0; i < height / 12; i++)
+				listButtons.add(new ScrollViewListButton(BUTTON_LIST + i, x, y + i * 12, width, 12, ""));
+		}
 		
 		@SuppressWarnings("unused")
 		public void drawScrollView(int mouseX, int mouseY)
@@ -1073,8 +1142,10 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		
 		public void handleMouseInput()
 		{
-			// TODO: Scroll via the scroll wheel
-			Mouse.getEventDWheel();
+			// The scroll wheel moves the list a row a notch, while it is longer than the panel
+			final int wheel = Mouse.getEventDWheel();
+			final int hiddenRows = itemsProvider.get().size() - listButtons.size();
+			if(wheel != 0 && hiddenRows > 0) scrollItemOffset = MathHelper.func_76125_a(scrollItemOffset - Integer.signum(wheel), 0, hiddenRows);
 		}
 		
 		@SuppressWarnings("unused")
@@ -1112,6 +1183,30 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 			public ScrollViewListButton(int buttonID, int x, int y, int buttonWidth, int buttonHeight, String buttonText)
 			{
 				super(buttonID, x, y, buttonWidth, buttonHeight, buttonText);
+			}
+			
+			// The item shown in this row, null past the end of the list
+			@Nullable
+			public ScrollViewItem getItem()
+			{
+				final List<ScrollViewItem> items = itemsProvider.get();
+				final int index = scrollItemOffset + this.field_146127_k - BUTTON_LIST;
+				return index < items.size() ? items.get(index) : null;
+			}
+			
+			// Labels in yellow, stations indented in white, the selected one in green
+			@Override
+			public void func_146112_a(Minecraft mc, int mouseX, int mouseY)
+			{
+				final ScrollViewItem item = this.getItem();
+				if(item != null) field_146289_q.func_78276_b(item.text, this.field_146128_h + (item.label ? 0 : 8), this.field_146129_i + 2, item.label ? 0xC4BF00 : item.selected ? 0x00AA13 : 0xFFFFFF);
+			}
+			
+			@Override
+			protected String getDisplayString()
+			{
+				final ScrollViewItem item = this.getItem();
+				return item == null ? null : item.hoverText;
 			}
 		}
 	}

@@ -1,0 +1,20 @@
+// Stand-in for FML's GameRegistry: the launcher places blocks by name; the stand-in saves no tile entities.
+package cpw.mods.fml.common.registry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.block.Block;
+import net.minecraft.tileentity.TileEntity;
+
+public class GameRegistry {
+    public static final Map<String, Block> blocks = new HashMap<>();
+
+    public static Block registerBlock(Block block, String name) {
+        blocks.put(name, block);
+        return block;
+    }
+
+    public static void registerTileEntity(Class<? extends TileEntity> tileEntityClass, String id) {
+    }
+}

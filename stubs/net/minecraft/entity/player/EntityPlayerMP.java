@@ -1,0 +1,13 @@
+// Stand-in for the game's server-side player.
+package net.minecraft.entity.player;
+
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.world.World;
+
+public class EntityPlayerMP extends EntityPlayer {
+    public final NetHandlerPlayServer field_71135_a = new NetHandlerPlayServer(this);
+
+    public EntityPlayerMP(World world, String name) {
+        super(world, name);
+    }
+}

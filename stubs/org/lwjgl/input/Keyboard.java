@@ -1,0 +1,9 @@
+// Stand-in for LWJGL 2's Keyboard (the real one needs native libraries and a window); the launcher sets the event.
+package org.lwjgl.input;
+
+public class Keyboard {
+    public static int eventKey;
+
+    public static void enableRepeatEvents(boolean enable) {
+    }
+}
