@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 
 import paulscode.sound.SoundSystem;
 
-// Info texts show 18 characters
 class RadioTest extends GameTest {
 
     @Test

@@ -23,12 +23,14 @@ class SelectionPanelTest extends GameTest {
         run("click 255 120");
         String frame = waitForScreen("\"mix\"");
         assertTrue(frame.contains("\"Stand-in station\" at 94,51 #C4BF00") && frame.contains("\"dawn\" at 102,63 #FFFFFF"));
-        run("click 100 79");
-        assertEquals(station + "dusk.ogg", tile(false, 0, 82, 0).getEffectiveClientData().radioChannel);
-        assertEquals(station + "dusk.ogg", tile(true, 0, 82, 0).getEffectiveClientData().radioChannel);
+        // The mix row lies on the volume slider, which must not take the click too
+        run("click 300 96");
+        assertEquals(station + "mix.ogg", tile(false, 0, 82, 0).getEffectiveClientData().radioChannel);
+        assertEquals(0.75F, tile(true, 0, 82, 0).getEffectiveClientData().volume);
+        assertEquals(station + "mix.ogg", tile(true, 0, 82, 0).getEffectiveClientData().radioChannel);
         assertTrue(run("move 255 120", "screen").contains("Select radio stream"));
         run("click 255 120");
-        waitForScreen("\"dusk\" at 102,75 #00AA13");
+        waitForScreen("\"mix\" at 102,87 #00AA13");
     }
 
     @Test

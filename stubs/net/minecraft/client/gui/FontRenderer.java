@@ -9,11 +9,7 @@ public class FontRenderer {
 
     public int func_78276_b(String text, int x, int y, int color) {
         drawn.add(String.format("text \"%s\" at %d,%d #%06X", text, x, y, color & 0xFFFFFF));
-        return x + func_78256_a(text);
-    }
-
-    public int func_78256_a(String text) {
-        return text.length() * 6;
+        return x + text.length() * 6;
     }
 
     public String func_78269_a(String text, int width) {

@@ -7,11 +7,11 @@ import java.util.List;
 public class Tessellator {
     public static final Tessellator field_78398_a = new Tessellator();
     public final List<String> drawn = new ArrayList<>();
-    private final List<Double> ys = new ArrayList<>();
+    private int vertices;
     private int color;
 
     public void func_78382_b() {
-        ys.clear();
+        vertices = 0;
     }
 
     public void func_78378_d(int rgb) {
@@ -25,11 +25,11 @@ public class Tessellator {
     }
 
     public void func_78377_a(double x, double y, double z) {
-        ys.add(y);
+        vertices++;
     }
 
     public int func_78381_a() {
-        drawn.add(String.format("quads %d #%06X", ys.size() / 4, color & 0xFFFFFF));
-        return ys.size();
+        drawn.add(String.format("quads %d #%06X", vertices / 4, color & 0xFFFFFF));
+        return vertices;
     }
 }

@@ -36,8 +36,8 @@ import net.minecraft.client.Minecraft;
 import paulscode.sound.SoundSystem;
 import paulscode.sound.SoundSystemConfig;
 
-// The radios' sound on the client: each radio position has one source of the game's sound system, fed by a
-// thread of its own that streams, decodes and paces the radio's channel
+// The radios' sound on the client: a sound system source per radio, fed by a thread that streams, decodes and
+// paces its channel
 public class Radio {
 
     private static final Map<String, AudioNode> nodes = new ConcurrentHashMap<>();
@@ -138,7 +138,7 @@ public class Radio {
         return node != null && node.state == State.PLAYING && node.channel.equals(channel) ? node.latestSamples() : null;
     }
 
-    // Category -> (station name -> channel), in the order of the configured channel list
+    // Category -> (station -> channel), in the channel list's order
     public static CompletableFuture<Map<String, Map<String, String>>> fetchAvailableChannels() {
         return CompletableFuture.supplyAsync(() -> {
             try (Reader reader = new InputStreamReader(new URL(RadioConfig.channelListUrl).openStream(), StandardCharsets.UTF_8)) {
@@ -184,7 +184,7 @@ public class Radio {
         @Override
         public void run() {
             try {
-                // A file starts again from its beginning when it ends; a network stream that ends is done
+                // A file starts again when it ends; a network stream that ends is done
                 do {
                     try (InputStream in = open()) {
                         if (state == State.CONNECTING) {
@@ -214,7 +214,7 @@ public class Radio {
             return connection.getInputStream();
         }
 
-        // Decodes Ogg Vorbis, chained streams included: each new logical stream brings its own headers
+        // Decodes Ogg Vorbis; each chained stream brings its own headers
         private void decode(InputStream in) throws IOException, InterruptedException {
             SyncState sync = new SyncState();
             StreamState oggStream = new StreamState();

@@ -61,6 +61,8 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	// Stream selection list and its stations
 	private ScrollListView scrollListView;
 	private volatile List<ScrollListView.ScrollViewItem> selectionItems = new ArrayList<>();
+	// The view a click began in: a view that the click builds takes none of it
+	private GuiState clickedState;
 	
 	// On/off button
 	private ToggleButton buttonToggleActive;
@@ -498,6 +500,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	@Override
 	protected void func_73864_a(int x, int y, int button)
 	{
+		clickedState = guiState;
 		super.func_73864_a(x, y, button);
 	}
 	
@@ -877,6 +880,12 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		 */
 		@Override
 		public void func_146112_a(Minecraft mc, int mouseX, int mouseY) {}
+		
+		@Override
+		public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY)
+		{
+			return clickedState == guiState && super.func_146116_c(mc, mouseX, mouseY);
+		}
 		
 		public void drawHover(int mouseX, int mouseY)
 		{
