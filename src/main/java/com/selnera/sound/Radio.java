@@ -48,7 +48,7 @@ public class Radio {
     private enum State { CONNECTING, BUFFERING, PLAYING, FAILED }
 
     public static String switchRadioChannel(BlockPos pos, String channel, float volume, int range) {
-        String sourceName = "radio_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ();
+        String sourceName = sourceName(pos);
         AudioNode old = nodes.remove(sourceName);
         if (old != null) {
             old.stop();
@@ -68,8 +68,12 @@ public class Radio {
         return sourceName;
     }
 
+    private static String sourceName(BlockPos pos) {
+        return "radio_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ();
+    }
+
     private static AudioNode getNode(BlockPos pos) {
-        return nodes.get("radio_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ());
+        return nodes.get(sourceName(pos));
     }
 
     public static String getChannelAt(BlockPos pos) {
