@@ -1,4 +1,4 @@
-// Stand-in for paulscode's SoundSystem: it keeps each raw-data source and what was fed to it, and plays nothing.
+// Stand-in for paulscode's SoundSystem: it records its raw-data sources and plays nothing.
 package paulscode.sound;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for paulscode's SoundSystemConfig (the game's sound engine; no registry serves it).
+// Stand-in for paulscode's SoundSystemConfig.
 package paulscode.sound;
 
 public class SoundSystemConfig {

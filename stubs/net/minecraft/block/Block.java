@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.7.10's Block (the game is not served by any registry).
+// Stand-in for the game's Block.
 package net.minecraft.block;
 
 import net.minecraft.block.material.Material;

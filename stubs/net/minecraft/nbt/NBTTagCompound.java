@@ -38,6 +38,14 @@ public class NBTTagCompound {
         return func_150297_b(key, 3) ? (Integer) tags.get(key) : 0;
     }
 
+    public NBTTagCompound func_74775_l(String key) {
+        return (NBTTagCompound) tags.get(key);
+    }
+
+    public void func_74782_a(String key, NBTTagCompound value) {
+        tags.put(key, value);
+    }
+
     public void func_74757_a(String key, boolean value) {
         tags.put(key, (byte) (value ? 1 : 0));
     }

@@ -1,4 +1,4 @@
-// Stand-in for LWJGL 2's Keyboard (the real one needs native libraries and a window); the launcher sets the event.
+// Stand-in for LWJGL 2's Keyboard; the launcher sets the event.
 package org.lwjgl.input;
 
 public class Keyboard {

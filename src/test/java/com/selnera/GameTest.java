@@ -23,10 +23,7 @@ import paulscode.sound.SoundSystem;
 import standin.Launcher;
 import standin.RadioStation;
 
-// One game for all tests, its channel list a stand-in station's (dawn, dusk, mix: both chained). Main view at
-// 427x240: on/off (95, 100), refresh (95, 120), user mode (95, 142), select stream (255, 120), single mode
-// (275, 142), HUD sync (297, 142), visualizer (320, 142), volume from x 296 (37 px) at y 100, range from x 294
-// (40 px) at y 122; info texts at x 136.
+// One game for all tests, its channel list a stand-in station's (dawn, dusk, mix: both chained)
 public abstract class GameTest {
 
     protected static Launcher game;

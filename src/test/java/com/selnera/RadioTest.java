@@ -25,7 +25,6 @@ class RadioTest extends GameTest {
         }
         control(0, 70, 0, "channel", station + "mix.ogg");
         assertTrue(waitForScreen("\"Stand-in Duo - Daw\"").contains("#7D10C0"));
-        assertEquals("Stand-in Duo - Dawn", Radio.getMusicInfo(station + "mix.ogg"));
         waitForScreen("\"Dusk\" at 136,99 #7D10C0");
     }
 

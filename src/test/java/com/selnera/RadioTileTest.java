@@ -37,7 +37,6 @@ class RadioTileTest extends GameTest {
         run("click 95 142");
         assertFalse(tile(true, 3, 64, 0).isMultiuser);
         assertTrue(run("move 95 142", "screen").contains("User mode: Individual"));
-        // Individual mode keeps each player's settings
         run("click 314 100", "release 314 100");
         EntityPlayerMP other = new EntityPlayerMP(game.server, "Other");
         NBTTagCompound nbt = new NBTTagCompound();
@@ -52,7 +51,7 @@ class RadioTileTest extends GameTest {
     }
 
     @Test
-    void sharedSettingsSurviveSaveAndLoad() throws Exception {
+    void settingsSurviveSaveAndLoad() throws Exception {
         turnOn(12, 64, 0, station + "dusk.ogg");
         NBTTagCompound nbt = new NBTTagCompound();
         tile(false, 12, 64, 0).func_145841_b(nbt);
@@ -60,6 +59,13 @@ class RadioTileTest extends GameTest {
         loaded.func_145839_a(nbt);
         assertEquals(tile(false, 12, 64, 0).getEffectiveClientData(), loaded.getEffectiveClientData());
         assertNotEquals(new TileEntityThreePointSixFMRadio().getEffectiveClientData(), loaded.getEffectiveClientData());
+        run("click 95 142", "click 314 100", "release 314 100");
+        tile(false, 12, 64, 0).func_145841_b(nbt);
+        loaded.func_145839_a(nbt);
+        ByteBuf saved = Unpooled.buffer(), restored = Unpooled.buffer();
+        tile(false, 12, 64, 0).serialize(saved, game.serverPlayer);
+        loaded.serialize(restored, game.serverPlayer);
+        assertEquals(saved, restored);
     }
 
     @Test

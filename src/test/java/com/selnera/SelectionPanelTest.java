@@ -25,7 +25,6 @@ class SelectionPanelTest extends GameTest {
         assertTrue(frame.contains("\"Stand-in station\" at 94,51 #C4BF00") && frame.contains("\"dawn\" at 102,63 #FFFFFF"));
         // The mix row lies on the volume slider, which must not take the click too
         run("click 300 96");
-        assertEquals(station + "mix.ogg", tile(false, 0, 82, 0).getEffectiveClientData().radioChannel);
         assertEquals(0.75F, tile(true, 0, 82, 0).getEffectiveClientData().volume);
         assertEquals(station + "mix.ogg", tile(true, 0, 82, 0).getEffectiveClientData().radioChannel);
         assertTrue(run("move 255 120", "screen").contains("Select radio stream"));

@@ -1,4 +1,4 @@
-// Stand-in for FML's @Mod (Forge is not served by any registry); the stand-in launcher reads it.
+// Stand-in for FML's @Mod, which the stand-in launcher reads.
 package cpw.mods.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for FML's @SidedProxy; the stand-in launcher fills the field with the client proxy.
+// Stand-in for FML's @SidedProxy; the launcher fills it with the client proxy.
 package cpw.mods.fml.common;
 
 import java.lang.annotation.ElementType;

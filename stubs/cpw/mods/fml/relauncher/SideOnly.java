@@ -1,4 +1,4 @@
-// Stand-in for FML's @SideOnly: the stand-in loads client and server classes in one process.
+// Stand-in for FML's @SideOnly.
 package cpw.mods.fml.relauncher;
 
 import java.lang.annotation.Retention;

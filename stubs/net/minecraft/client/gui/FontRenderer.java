@@ -1,4 +1,4 @@
-// Stand-in for the game's FontRenderer: 6 px a character; it records each text drawn, with position and colour.
+// Stand-in for the game's FontRenderer: 6 px a character; it records what it draws.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the game's GuiScreen: events of the stand-in Mouse and Keyboard reach it as in the game.
+// Stand-in for the game's GuiScreen.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the game's GuiTextField, without its background: it draws its visible text from lineScrollOffset.
+// Stand-in for the game's GuiTextField: it draws its text from lineScrollOffset.
 package net.minecraft.client.gui;
 
 public class GuiTextField {

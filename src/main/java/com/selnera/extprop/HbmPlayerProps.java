@@ -15,7 +15,6 @@ public class HbmPlayerProps implements IExtendedEntityProperties {
 
     public static final String key = "HbmPlayerProps";
     private final EntityPlayer player;
-    // The radio that alone plays for this player, and its dimension
     private BlockPos radioSingle;
     private int radioSingleDimension;
     private boolean radioHUDSync;

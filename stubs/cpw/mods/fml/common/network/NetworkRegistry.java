@@ -1,4 +1,4 @@
-// Stand-in for FML's NetworkRegistry: GUI handlers and channels of the one client and its integrated server.
+// Stand-in for FML's NetworkRegistry.
 package cpw.mods.fml.common.network;
 
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;

@@ -1,4 +1,4 @@
-// Stand-in for FML's GameRegistry: the launcher places blocks by name; the stand-in saves no tile entities.
+// Stand-in for FML's GameRegistry: blocks by name, for the launcher.
 package cpw.mods.fml.common.registry;
 
 import java.util.HashMap;

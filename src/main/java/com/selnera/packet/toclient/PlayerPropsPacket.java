@@ -12,7 +12,6 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.NBTTagCompound;
 
-// The server's copy of a player's props, for the client's copy
 public class PlayerPropsPacket implements IMessage {
 
     private NBTTagCompound nbt;

@@ -263,12 +263,27 @@ public class TileEntityThreePointSixFMRadio extends TileEntityLoadedBase
     public void func_145839_a(NBTTagCompound nbt) {
         super.func_145839_a(nbt);
         this.publicRadioData.readFromNBT(nbt);
+        if (nbt.func_74764_b("Multiuser")) {
+            this.isMultiuser = nbt.func_74767_n("Multiuser");
+        }
+        for (int i = 0; nbt.func_74764_b("Player" + i); i++) {
+            NBTTagCompound player = nbt.func_74775_l("Player" + i);
+            perPlayerData.computeIfAbsent(player.func_74779_i("Name"), s -> new RadioData()).readFromNBT(player);
+        }
     }
 
     @Override
     public void func_145841_b(NBTTagCompound nbt) {
         super.func_145841_b(nbt);
         this.publicRadioData.writeToNBT(nbt);
+        nbt.func_74757_a("Multiuser", this.isMultiuser);
+        int i = 0;
+        for (Map.Entry<String, RadioData> entry : perPlayerData.entrySet()) {
+            NBTTagCompound player = new NBTTagCompound();
+            player.func_74778_a("Name", entry.getKey());
+            entry.getValue().writeToNBT(player);
+            nbt.func_74782_a("Player" + i++, player);
+        }
     }
 
     public static class RadioData implements Cloneable {
@@ -328,7 +343,7 @@ public class TileEntityThreePointSixFMRadio extends TileEntityLoadedBase
         public void deserialize(ByteBuf buf) {
             this.isActive = buf.readBoolean();
             int length = buf.readInt();
-            this.radioChannel = buf.readBytes(length).toString(StandardCharsets.UTF_8);
+            this.radioChannel = buf.readSlice(length).toString(StandardCharsets.UTF_8);
             this.volume = buf.readFloat();
             this.range = buf.readInt();
         }
