@@ -845,7 +845,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	
 	protected void setupRenderState()
 	{
-		GL11.glDisable(32826);
+		GL11.glDisable(GL11.GL_RESCALE_NORMAL);
 		RenderHelper.func_74518_a();
 		GL11.glDisable(GL11.GL_LIGHTING);
 		GL11.glDisable(GL11.GL_DEPTH_TEST);
