@@ -626,7 +626,6 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	{
 		final RadioState state = topTextField.getState();
 		if(state == null) return;
-		final BlockPos pos = new BlockPos(radio.field_145851_c, radio.field_145848_d, radio.field_145849_e);
 		final String channel = radio.getEffectiveClientData().radioChannel;
 		final AudioVisualizer visualizer = Radio.getVisualizer(pos, channel);
 		final float[] samples = Radio.getVisualizerSamplesData(pos, channel);
