@@ -309,7 +309,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	/* Button callbacks and conversion functions */
 	
 	// NOOP state saver for the multiuser, single mode and HUD sync buttons
-	private void noopStateSaver(int i) {};
+	private void noopStateSaver(int i) {}
 	// Boolean to button state
 	private int booleanToButtonState(boolean b)
 	{
@@ -803,7 +803,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 				// restarts every 20 s. Both fields use the longer text's length, so they share one
 				// period and scroll in step. This line runs only when the text overflows, so the
 				// length is at least 1 and the modulo never divides by zero.
-				int startingIndex = (int)((Minecraft.func_71386_F() - this.lastTextChange) % ((long)longestLength * 400L) / 400L);
+				int startingIndex = (int)((Minecraft.func_71386_F() - this.lastTextChange) % (longestLength * 400L) / 400L);
 				// The start is held back by half the visible width, so scrolling begins only once
 				// the cursor passes the middle. It is then kept at most length − 20 and at least 0.
 				startingIndex = Math.max(Math.min(startingIndex - shownBaseLength/2, length - 20), 0);
@@ -1081,7 +1081,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		public VolumeSlider(int buttonID, int x, int y, DoubleSupplier currentValue, DoubleConsumer valueSaver)
 		{
 			// The label rounds to a whole percent, e.g. 0.754 shows as "Volume: 75%".
-			super(buttonID, x, y, 37, 16, currentValue, valueSaver, (d) -> "Volume: " + (int)Math.round(d * 100.0D) + "%");
+			super(buttonID, x, y, 37, 16, currentValue, valueSaver, (d) -> "Volume: " + Math.round(d * 100.0D) + "%");
 		}
 		
         /** Draws this button to the screen. */
