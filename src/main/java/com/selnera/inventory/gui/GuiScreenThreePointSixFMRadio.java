@@ -658,10 +658,10 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 		final int bottom = top + 88;
 		// Each bar gets an equal slot across the 238 px width, e.g. 40 bars gives 5.95 px per
 		// slot.
-		final double xd = (double)xSize / displayedBars;
+		final double slotWidth = (double)xSize / displayedBars;
 		// The bar is drawn 1/1.1 of its slot, e.g. 5.41 px of 5.95, which leaves a small gap
 		// between bars.
-		final double xd2 = xSize / (displayedBars * 1.1);
+		final double barWidth = xSize / (displayedBars * 1.1);
 		final int barMaxHeight = bottom - top;
 		tessellator.func_78382_b();
 		tessellator.func_78378_d(state.textColor);
@@ -675,10 +675,10 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 			double barHeight = Math.pow(spectrum[i + spectrumOffset], 1.1) * 0.3 * Math.pow(Math.sqrt(2), (double)i / bandsPerOctave);
 			// Clamp to output height
 			barHeight = Math.min(barHeight, barMaxHeight);
-			double barLeft = left + i * xd;
+			double barLeft = left + i * slotWidth;
 			tessellator.func_78377_a(barLeft + 0, bottom, field_73735_i);
-			tessellator.func_78377_a(barLeft + xd2, bottom, field_73735_i);
-			tessellator.func_78377_a(barLeft + xd2, bottom - barHeight, field_73735_i);
+			tessellator.func_78377_a(barLeft + barWidth, bottom, field_73735_i);
+			tessellator.func_78377_a(barLeft + barWidth, bottom - barHeight, field_73735_i);
 			tessellator.func_78377_a(barLeft + 0, bottom - barHeight, field_73735_i);
 		}
 		tessellator.func_78381_a();
