@@ -241,7 +241,6 @@ public class TileEntityThreePointSixFMRadio extends TileEntityLoadedBase
         // Periodic per-player sync at server side
         if (!field_145850_b.field_72995_K && field_145850_b.func_82737_E() % 60 == 1) {
             networkPackPerPlayer();
-            return;
         }
     }
 
