@@ -2,6 +2,7 @@
 package org.lwjgl.input;
 
 public class Keyboard {
+    public static final int KEY_ESCAPE = 1;
     public static int eventKey;
 
     public static void enableRepeatEvents(boolean enable) {

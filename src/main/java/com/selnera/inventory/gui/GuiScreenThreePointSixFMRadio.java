@@ -582,7 +582,7 @@ public class GuiScreenThreePointSixFMRadio extends GuiScreen
 	{
 		// TODO: Keyboard listeners
 		super.func_73869_a(typedChar, keyCode);
-		if(keyCode == 1 || keyCode == this.field_146297_k.field_71474_y.field_151445_Q.func_151463_i())
+		if(keyCode == Keyboard.KEY_ESCAPE || keyCode == this.field_146297_k.field_71474_y.field_151445_Q.func_151463_i())
         {
             this.field_146297_k.field_71439_g.func_71053_j();
         }
